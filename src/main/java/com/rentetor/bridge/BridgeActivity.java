@@ -204,6 +204,9 @@ public class BridgeActivity extends UnityPlayerActivity
                     break;
                 };
             }
+            if (!hasAllGranted) {
+                showPermissionDialog();
+            }
             SDKManager.getSDKInterface().init(BridgeActivity.this);
         } else {
             UniuSDK.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);

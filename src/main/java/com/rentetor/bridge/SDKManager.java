@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.unity3d.player.UnityPlayer;
@@ -391,10 +393,11 @@ public class SDKManager {
     }
 
     /**
-     * 申请权限，空实现
+     * 申请权限：the game's code maps to a permission, whose result comes back to BridgeActivity
+     * under U3DGPREQUESTCODE.
      */
     public static void getPermission(short code) {
-
+        ActivityCompat.requestPermissions(mContext, new String[]{U3DPermissionEnum.pM.get(code)}, U3DPermissionEnum.U3DGPREQUESTCODE);
     }
 
     public static void checkPermission(short code) {

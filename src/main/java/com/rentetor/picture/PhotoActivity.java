@@ -17,9 +17,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.rentetor.PluginSdkManager;
+import com.rentetor.bridge.SDKManager;
 import com.rentetor.ResourceUtil;
-import com.rentetor.SDkLoger;
+import com.bellanex.util.utils.UniuSDkLoger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -33,7 +33,7 @@ import java.io.OutputStream;
 /**
  * Gets a picture from the camera or the gallery and can pass it to UniuCroActivty for cropping. It
  * reports the outcome as an ENUM_AVATAR_RESULT name through
- * PluginSdkManager.javaSendMessageToUnity(objectName, funcName, ...).
+ * SDKManager.javaSendMessageToUnity(objectName, funcName, ...).
  */
 public class PhotoActivity extends Activity {
 
@@ -112,12 +112,12 @@ public class PhotoActivity extends Activity {
         } else if (photoType.equals("OpenAlbum")) {
             autoObtainStoragePermission();
         }
-        SDkLoger.e("----", providerStr + "!--!" + packageName);
+        UniuSDkLoger.e("----", providerStr + "!--!" + packageName);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SDkLoger.e("Unity", "onActivityResult: " + requestCode + " resultCode: " + resultCode);
+        UniuSDkLoger.e("Unity", "onActivityResult: " + requestCode + " resultCode: " + resultCode);
 
         super.onActivityResult(requestCode, resultCode, data);
         //返回按钮要发送返回消息
@@ -131,7 +131,7 @@ public class PhotoActivity extends Activity {
                 //选择图库图片返回数据
                 case CODE_GALLERY_REQUEST:
                     if (hasSdcard()) {   //判断sd卡是否存在
-                        SDkLoger.e("photo_star", data.getData().getPath());
+                        UniuSDkLoger.e("photo_star", data.getData().getPath());
                         // With cutType 0 the pick is copied straight to folderName/fileName and
                         // the returned path is unused. Otherwise the path returned is the image
                         // the crop screen will load.
@@ -142,7 +142,7 @@ public class PhotoActivity extends Activity {
                                 if (cutType != 0) {
                                     startCropActivity(getpath);
                                 } else {
-                                    PluginSdkManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
+                                    SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
                                     finish();
                                 }
                             }
@@ -162,10 +162,10 @@ public class PhotoActivity extends Activity {
                         startCropActivity("");
                         MediaScannerConnection.scanFile(this, new String[]{fileCropUri.getAbsolutePath()}, null, null);
                     } else {
-                        uriToFileApiQ(Uri.fromFile(fileCropUri));
+                        uriToFileApiQ(Uri.fromFile(fileUri));
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                PluginSdkManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
+                                SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
                                 finish();
                             }
                         }, 400);
@@ -176,7 +176,7 @@ public class PhotoActivity extends Activity {
                 // report is left.
                 case CRO_RESULT_REQUEST://裁切完成后
                     String status = ENUM_AVATAR_RESULT.eResult_Success.toString();
-                    PluginSdkManager.javaSendMessageToUnity(objectName, funcName, status);
+                    SDKManager.javaSendMessageToUnity(objectName, funcName, status);
                     finish();
                     break;
                 default:
@@ -192,7 +192,7 @@ public class PhotoActivity extends Activity {
     private void ChooserCancelled() {
         String status = ENUM_AVATAR_RESULT.eResult_Cancel.toString();
         finish();
-        PluginSdkManager.javaSendMessageToUnity(objectName, funcName, status);
+        SDKManager.javaSendMessageToUnity(objectName, funcName, status);
     }
 
     private void autoObtainCameraPermission() {

@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.rentetor.ResourceUtil;
-import com.rentetor.SDkLoger;
+import com.bellanex.util.utils.UniuSDkLoger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,11 +72,11 @@ public class UniuCroActivty extends Activity {
         } else {
             imgfile = new File(intentimg_uri);
         }
-        SDkLoger.e("photo", "imguri" + intentimg_uri);
+        UniuSDkLoger.e("photo", "imguri" + intentimg_uri);
 
         // Result 0 makes PhotoActivity report a cancel.
         if (!imgfile.exists()) {
-            SDkLoger.e("photo", "imgfile is emty");
+            UniuSDkLoger.e("photo", "imgfile is emty");
             setResult(0);
             finish();
         } else {
@@ -97,12 +97,12 @@ public class UniuCroActivty extends Activity {
             mClipViewLayout.setBitmap(bitmap);
             mClipViewLayout.setImageSrc();
         }
-        SDkLoger.e("photo", "----------------");
+        UniuSDkLoger.e("photo", "----------------");
 
         btnCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SDkLoger.e("btnCrop", "start");
+                UniuSDkLoger.e("btnCrop", "start");
                 Bitmap bitmap = mClipViewLayout.clip();
                 if (bitmap == null) {
                     Toast.makeText(UniuCroActivty.this, ResourceUtil.getStringId(UniuCroActivty.this, "image_selection"), Toast.LENGTH_LONG).show();
@@ -114,7 +114,7 @@ public class UniuCroActivty extends Activity {
 
                 FileOutputStream croppedImage = null;
                 try {
-                    SDkLoger.e("btnCrop", "fileName:" + fileName);
+                    UniuSDkLoger.e("btnCrop", "fileName:" + fileName);
                     //设置img路径
                     File copyPotoFile = new File(getExternalFilesDir(null), folderName);
                     if (!isInsideFilesDir(copyPotoFile)) {
@@ -123,7 +123,7 @@ public class UniuCroActivty extends Activity {
                     if (!copyPotoFile.exists()) {
                         copyPotoFile.mkdirs();
                     }
-                    SDkLoger.e("btnCrop", "croppedImage:" + copyPotoFile.getAbsolutePath());
+                    UniuSDkLoger.e("btnCrop", "croppedImage:" + copyPotoFile.getAbsolutePath());
                     File targetFile = new File(copyPotoFile.getAbsolutePath() + "/" + fileName);
                     if (!isInsideFilesDir(targetFile)) {
                         throw new FileNotFoundException("Invalid file name: " + fileName);
@@ -177,7 +177,7 @@ public class UniuCroActivty extends Activity {
         if (bm != null) {
             int width = BitmapOrg.getWidth();
             int height = BitmapOrg.getHeight();
-            SDkLoger.e("photo", "width" + width + "height" + height + "---w" + newWidth + "----h" + newHeight);
+            UniuSDkLoger.e("photo", "width" + width + "height" + height + "---w" + newWidth + "----h" + newHeight);
             float scaleWidth = ((float) newWidth) / width;
             float scale = scaleWidth;
             Matrix matrix = new Matrix();
@@ -222,7 +222,7 @@ public class UniuCroActivty extends Activity {
      * an unreadable file give 0.
      */
     public static int getOrientationRotate(String intentimg_uri) {
-        SDkLoger.e("photo", "intentimg_uri:" + intentimg_uri);
+        UniuSDkLoger.e("photo", "intentimg_uri:" + intentimg_uri);
 
         int degree = 0;
         try {
@@ -243,7 +243,7 @@ public class UniuCroActivty extends Activity {
             e.printStackTrace();
 
         }
-        SDkLoger.e("photo", "degree:" + degree);
+        UniuSDkLoger.e("photo", "degree:" + degree);
         return degree;
 
     }

@@ -1,0 +1,6 @@
+package com.bellanex.sdk.platform;
+
+public interface UniuExitListener {
+
+    void onGameExit();
+}
