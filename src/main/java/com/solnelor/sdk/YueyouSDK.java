@@ -71,7 +71,7 @@ public class YueyouSDK {
     }
 
     public void pay(PayParams params) {
-        TestLog.put(new TestLog.TestRecord("RhSDK_pay", params.getOrderId()));
+        TestLog.put(new TestLog.TestRecord("RhSDK_pay", params.getOrderId() + " " + billServer));
         RhSDK.getInstance().pay(activity, params.getOrderId(), params.getProductId(), params.getMoney(), billServer);
     }
 
