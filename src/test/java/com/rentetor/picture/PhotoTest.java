@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import androidx.core.content.FileProvider;
 
@@ -125,6 +126,27 @@ public class PhotoTest extends GameTestBase {
         assertFalse(unity().contains(SUCCESS));
         shadowOf(photo).receiveResult(cropIntent, shadowCrop.getResultCode(), shadowCrop.getResultIntent());
         assertTrue(unity().contains(SUCCESS));
+    }
+
+    @Test
+    public void cropFrameFollowsTheFingerAndCancels() throws IOException {
+        Intent intent = new Intent(app, UniuCroActivty.class).putExtra("intentimg_uri", "")
+                .putExtra("folderName", "avatar").putExtra("fileName", "head.jpg").putExtra("cutType", 2);
+        cameraPhoto(1024, 768);
+        UniuCroActivty crop = Robolectric.buildActivity(UniuCroActivty.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipViewLayout clip = crop.findViewById(crop.getResources().getIdentifier("clipViewLayout", "id", app.getPackageName()));
+        Bitmap framed = clip.clip();
+        assertEquals(768, framed.getHeight());
+        assertEquals(768, framed.getWidth());
+        // Moving the picture far right leaves part of the frame empty.
+        clip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        clip.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + clip.getWidth() / 4f, 10, 0));
+        assertTrue(clip.clip().getWidth() < 768);
+
+        crop.findViewById(crop.getResources().getIdentifier("btn_cancel", "id", app.getPackageName())).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertFalse(new File(app.getExternalFilesDir(null), "avatar/head.jpg").exists());
     }
 
     @Test
