@@ -1,6 +1,5 @@
 package com.bellanex.sdk;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,8 +14,8 @@ import com.bellanex.util.utils.UniuSDkLoger;
 import com.solnelor.sdk.YueyouSDK;
 
 /**
- * The game's SDK core: holds the application, its SDK params (the manifest's meta-data), the
- * game's activity and listener; hands the activity callbacks on to the channel and the channel's
+ * The game's SDK core: holds the application, its SDK params (the manifest's meta-data) and the
+ * game's listener; hands the activity callbacks on to the channel and the channel's
  * results back to the listener.
  */
 public class UniuSDK {
@@ -26,7 +25,6 @@ public class UniuSDK {
 
     private Application application;
     private Bundle sdkParams = new Bundle();
-    private Activity context;
     private UniuInitListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -69,14 +67,6 @@ public class UniuSDK {
 
     public Bundle getSDKParams() {
         return sdkParams;
-    }
-
-    public Activity getContext() {
-        return context;
-    }
-
-    public void setContext(Activity context) {
-        this.context = context;
     }
 
     public void setSDKListener(UniuInitListener listener) {

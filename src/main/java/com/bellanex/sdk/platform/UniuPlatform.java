@@ -25,7 +25,6 @@ public class UniuPlatform {
     }
 
     public void init(Activity activity, UniuInitListener listener) {
-        UniuSDK.getInstance().setContext(activity);
         UniuSDK.getInstance().setSDKListener(listener);
         YueyouSDK.getInstance().init(activity);
     }
