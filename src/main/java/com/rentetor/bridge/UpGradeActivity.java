@@ -37,6 +37,7 @@ public class UpGradeActivity extends Activity {
     private TextView textProgress;
     private ProgressBar pbUpdate;
     private File apkFile;
+    private boolean downloaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class UpGradeActivity extends Activity {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (apkFile.exists() && getString(R.string.uniu_go_install).contentEquals(btnYes.getText())) {
+                if (downloaded) {
                     install();
                 } else {
                     btnYes.setEnabled(false);
@@ -87,7 +88,7 @@ public class UpGradeActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 UniuSDkLoger.e(TAG, "download failed " + e);
-                showResult(R.string.uniu_go_todownload);
+                showResult(false);
             }
 
             @Override
@@ -110,13 +111,13 @@ public class UpGradeActivity extends Activity {
                 } catch (IOException e) {
                     UniuSDkLoger.e(TAG, "download failed " + e);
                     apkFile.delete();
-                    showResult(R.string.uniu_go_todownload);
+                    showResult(false);
                     return;
                 } finally {
                     response.close();
                 }
                 showProgress(100);
-                showResult(R.string.uniu_go_install);
+                showResult(true);
             }
         });
     }
@@ -131,11 +132,12 @@ public class UpGradeActivity extends Activity {
         });
     }
 
-    private void showResult(final int buttonText) {
+    private void showResult(final boolean done) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                btnYes.setText(buttonText);
+                downloaded = done;
+                btnYes.setText(done ? R.string.uniu_go_install : R.string.uniu_go_todownload);
                 btnYes.setEnabled(true);
             }
         });
