@@ -68,8 +68,8 @@ public class RhSDK {
         callback.onLogout();
     }
 
-    public void pay(Activity activity, String orderId, String productId, String money, String notifyUrl) {
-        Log.d(TAG, "pay " + orderId + " " + productId + " " + money + " " + notifyUrl);
+    public void pay(Activity activity, String orderId, String payInfo, String notifyUrl) {
+        Log.d(TAG, "pay " + payInfo + " " + notifyUrl);
         callback.onPay(payAnswer, orderId);
     }
 

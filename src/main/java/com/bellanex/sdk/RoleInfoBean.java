@@ -84,60 +84,120 @@ public class RoleInfoBean {
         this.roleLevel = roleLevel;
     }
 
+    public String getCreateRoleTime() {
+        return createRoleTime;
+    }
+
     public void setCreateRoleTime(String createRoleTime) {
         this.createRoleTime = createRoleTime;
+    }
+
+    public String getProfessionId() {
+        return professionId;
     }
 
     public void setProfessionId(String professionId) {
         this.professionId = professionId;
     }
 
+    public String getPorfessionName() {
+        return porfessionName;
+    }
+
     public void setPorfessionName(String porfessionName) {
         this.porfessionName = porfessionName;
+    }
+
+    public String getGender() {
+        return gender;
     }
 
     public void setGender(String gender) {
         this.gender = gender;
     }
 
+    public int getPower() {
+        return power;
+    }
+
     public void setPower(int power) {
         this.power = power;
+    }
+
+    public int getVipLevel() {
+        return vipLevel;
     }
 
     public void setVipLevel(int vipLevel) {
         this.vipLevel = vipLevel;
     }
 
+    public int getBalanceId() {
+        return balanceId;
+    }
+
     public void setBalanceId(int balanceId) {
         this.balanceId = balanceId;
+    }
+
+    public String getBalanceName() {
+        return balanceName;
     }
 
     public void setBalanceName(String balanceName) {
         this.balanceName = balanceName;
     }
 
+    public int getBalanceNum() {
+        return balanceNum;
+    }
+
     public void setBalanceNum(int balanceNum) {
         this.balanceNum = balanceNum;
+    }
+
+    public int getPartyId() {
+        return partyId;
     }
 
     public void setPartyId(int partyId) {
         this.partyId = partyId;
     }
 
+    public String getPartyName() {
+        return partyName;
+    }
+
     public void setPartyName(String partyName) {
         this.partyName = partyName;
+    }
+
+    public int getPartyRoleId() {
+        return partyRoleId;
     }
 
     public void setPartyRoleId(int partyRoleId) {
         this.partyRoleId = partyRoleId;
     }
 
+    public String getPartyRoleName() {
+        return partyRoleName;
+    }
+
     public void setPartyRoleName(String partyRoleName) {
         this.partyRoleName = partyRoleName;
     }
 
+    public String getAccountId() {
+        return accountId;
+    }
+
     public void setAccountId(String accountId) {
         this.accountId = accountId;
+    }
+
+    public String getDevideId() {
+        return devideId;
     }
 
     public void setDevideId(String devideId) {

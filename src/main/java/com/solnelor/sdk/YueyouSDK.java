@@ -71,8 +71,9 @@ public class YueyouSDK {
     }
 
     public void pay(PayParams params) {
-        TestLog.put(new TestLog.TestRecord("RhSDK_pay", params.getOrderId() + " " + billServer));
-        RhSDK.getInstance().pay(activity, params.getOrderId(), params.getProductId(), params.getMoney(), billServer);
+        String payInfo = JsonUtil.getJsonBean(params);
+        TestLog.put(new TestLog.TestRecord("RhSDK_pay", payInfo + " " + billServer));
+        RhSDK.getInstance().pay(activity, params.getOrderId(), payInfo, billServer);
     }
 
     /**

@@ -64,11 +64,13 @@ public class SdkTest extends GameTestBase {
     }
 
     @Test
-    public void payReachesUnityOnlyWhenPaid() {
+    public void payReachesUnityOnlyWhenPaid() throws Exception {
         startAgreed();
         SDKManager.SetBillServer("http://127.0.0.1/bill");
         SDKManager.pay(PAY);
-        assertEquals("order-1 http://127.0.0.1/bill", records("RhSDK_pay").get(0));
+        String pay = records("RhSDK_pay").get(0);
+        assertTrue(pay.endsWith(" http://127.0.0.1/bill"));
+        assertEquals("gems", new JSONObject(pay.substring(0, pay.indexOf(' '))).getString("productName"));
         assertFalse(unity().contains("PayCallback"));
         RhSDK.getInstance().setPayAnswer(true);
         try {
@@ -88,7 +90,9 @@ public class SdkTest extends GameTestBase {
                 + "\"dgName\":\"g\",\"partyRoleId\":1,\"partyRoleName\":\"p\",\"accountId\":\"a\",\"devideId\":\"d\"}");
         SDKManager.setUserInfo(4, "plain text, not JSON");
         String role = records("RhSDK_submitRoleInfo").get(0);
-        assertEquals(42, new JSONObject(role.substring(2)).getInt("roleId"));
+        JSONObject sent = new JSONObject(role.substring(2));
+        assertEquals(42, sent.getInt("roleId"));
+        assertEquals("p", sent.getString("partyRoleName"));
         assertEquals("4 plain text, not JSON", records("RhSDK_submitRoleInfo").get(1));
     }
 

@@ -85,9 +85,10 @@ public class PhotoTest extends GameTestBase {
 
     @Test
     public void albumPickIsSavedAndReported() throws IOException {
-        File picked = jpeg(new File(app.getCacheDir(), "picked.jpg"), 64, 48);
+        File picked = jpeg(new File(app.getFilesDir(), "picked.jpg"), 64, 48);
         PhotoActivity photo = start("OpenAlbum", 0, "avatar");
-        answer(photo, Intent.ACTION_PICK, RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri content = FileProvider.getUriForFile(app, "com.rentetor.bridge.fileprovider", picked);
+        answer(photo, Intent.ACTION_PICK, RESULT_OK, new Intent().setData(content));
         File saved = new File(app.getExternalFilesDir(null), "avatar/head.jpg");
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(saved.toPath()));
         assertTrue(unity().contains(SUCCESS));
