@@ -375,6 +375,7 @@ public class SDKManager {
                 roleInfoBean.setDevideId(jsonObject.getString("devideId"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
         }
 

@@ -132,14 +132,17 @@ public class PhotoActivity extends Activity {
                 case CODE_GALLERY_REQUEST:
                     if (hasSdcard()) {   //判断sd卡是否存在
                         UniuSDkLoger.e("photo_star", data.getData().getPath());
-                        // With cutType 0 the pick is copied straight to folderName/fileName and
-                        // the returned path is unused. Otherwise the path returned is the image
-                        // the crop screen will load.
+                        // With cutType 0 the pick is copied straight to folderName/fileName.
+                        // Otherwise the path returned is the image the crop screen will load. A
+                        // null path means the copy failed.
                         String getpath =uriToFileApiQ(data.getData());
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                if (cutType != 0) {
+                                if (getpath == null) {
+                                    SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Failed.toString());
+                                    finish();
+                                } else if (cutType != 0) {
                                     startCropActivity(getpath);
                                 } else {
                                     SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
@@ -162,10 +165,10 @@ public class PhotoActivity extends Activity {
                         startCropActivity("");
                         MediaScannerConnection.scanFile(this, new String[]{fileCropUri.getAbsolutePath()}, null, null);
                     } else {
-                        uriToFileApiQ(Uri.fromFile(fileUri));
+                        String saved = uriToFileApiQ(Uri.fromFile(fileUri));
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
+                                SDKManager.javaSendMessageToUnity(objectName, funcName, (saved != null ? ENUM_AVATAR_RESULT.eResult_Success : ENUM_AVATAR_RESULT.eResult_Failed).toString());
                                 finish();
                             }
                         }, 400);
@@ -314,9 +317,8 @@ public class PhotoActivity extends Activity {
     }
 
     /**
-     * Returns an absolute path, or "" in these cases: an unknown scheme, a content Uri with
-     * cutType 0, or a content copy that failed early. A file Uri returns its own path whatever
-     * cutType is. Exceptions are logged, not thrown.
+     * Returns an absolute path, or "" for an unknown scheme or a content Uri with cutType 0. A file
+     * Uri returns its own path whatever cutType is. A failed copy is logged and returns null.
      */
     private String uriToFileApiQ(Uri uri) {
         File file = null;
@@ -343,9 +345,12 @@ public class PhotoActivity extends Activity {
                         is.close();
                         throw new IOException("Invalid file name: " + fileName);
                     }
-                    copyStream(is, new FileOutputStream(targetFile));
+                    try (InputStream in = is) {
+                        copyStream(in, new FileOutputStream(targetFile));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
@@ -369,18 +374,23 @@ public class PhotoActivity extends Activity {
                         is.close();
                         throw new IOException("Invalid file name: " + fileName);
                     }
-                    copyStream(is, new FileOutputStream(targetFile));
+                    try (InputStream in = is) {
+                        copyStream(in, new FileOutputStream(targetFile));
+                    }
                 } else {
                     // This overwrites photo.jpg, the same file the crop activity loads when given
                     // an empty path.
                     File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), "/photo.jpg");
-                    copyStream(is, new FileOutputStream(photoFile));
+                    try (InputStream in = is) {
+                        copyStream(in, new FileOutputStream(photoFile));
+                    }
                     file = photoFile;
                 }
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         if (file != null) {

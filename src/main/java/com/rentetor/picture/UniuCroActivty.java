@@ -131,6 +131,8 @@ public class UniuCroActivty extends Activity {
                     croppedImage = new FileOutputStream(targetFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(UniuCroActivty.this, ResourceUtil.getStringId(UniuCroActivty.this, "image_save_failed"), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, croppedImage);

@@ -163,11 +163,12 @@ public class ConfigTest extends GameTestBase {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("a", "1");
         params.put("b", "");
+        params.put("c", "x&y=z");
 
         Recorder get = new Recorder();
         server.enqueue(new MockResponse().setBody("ok"));
         http.doGet(null, url, params, get);
-        assertEquals("/api?a=1&b=", server.takeRequest().getPath());
+        assertEquals("/api?a=1&b=&c=x%26y%3Dz", server.takeRequest().getPath());
         assertEquals(Arrays.asList("start", "success ok", "finish"), Arrays.asList(get.next(), get.next(), get.next()));
 
         Recorder json = new Recorder();
@@ -186,7 +187,7 @@ public class ConfigTest extends GameTestBase {
         assertEquals("a=1&b=", server.takeRequest().getBody().readUtf8());
         server.enqueue(new MockResponse());
         http.doPostTwo(null, url, params, new Recorder());
-        assertEquals("a=1&b=", server.takeRequest().getBody().readUtf8());
+        assertEquals("a=1&b=&c=x%26y%3Dz", server.takeRequest().getBody().readUtf8());
 
         Recorder empty = new Recorder();
         http.doGet(null, "", null, empty);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest extends GameTestBase {
     private static final String SUCCESS = "UnitySendMessage Avatar OnPhoto eResult_Success";
+    private static final String FAILED = "UnitySendMessage Avatar OnPhoto eResult_Failed";
     private Application app;
 
     @Before
@@ -106,6 +108,15 @@ public class PhotoTest extends GameTestBase {
     }
 
     @Test
+    public void cameraWithoutPictureIsReportedAsFailed() {
+        PhotoActivity photo = start("TakePhoto", 0, "avatar");
+        answer(photo, MediaStore.ACTION_IMAGE_CAPTURE, RESULT_OK, null);
+        assertTrue(unity().contains(FAILED));
+        assertFalse(unity().contains(SUCCESS));
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
     public void cropWritesPhotoSizeWideJpeg() throws IOException {
         PhotoActivity photo = start("TakePhoto", 1, "avatar");
         cameraPhoto(1024, 768);
@@ -151,6 +162,20 @@ public class PhotoTest extends GameTestBase {
     }
 
     @Test
+    public void cropThatCannotBeWrittenSaysSo() throws IOException {
+        // A file already holds the folder's name, so the output cannot be opened.
+        assertTrue(new File(app.getExternalFilesDir(null), "avatar").createNewFile());
+        Intent intent = new Intent(app, UniuCroActivty.class).putExtra("intentimg_uri", "")
+                .putExtra("folderName", "avatar").putExtra("fileName", "head.jpg").putExtra("cutType", 1);
+        cameraPhoto(64, 48);
+        UniuCroActivty crop = Robolectric.buildActivity(UniuCroActivty.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        crop.findViewById(crop.getResources().getIdentifier("btn_crop", "id", app.getPackageName())).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.isFinishing());
+    }
+
+    @Test
     public void cancelIsReported() {
         PhotoActivity photo = start("OpenAlbum", 0, "avatar");
         answer(photo, Intent.ACTION_PICK, Activity.RESULT_CANCELED, null);
@@ -166,5 +191,7 @@ public class PhotoTest extends GameTestBase {
         File evil = new File(app.getExternalFilesDir(null), "../../evil").getCanonicalFile();
         assertFalse(evil.exists());
         assertFalse(new File(evil, "head.jpg").exists());
+        assertTrue(unity().contains(FAILED));
+        assertFalse(unity().contains(SUCCESS));
     }
 }

@@ -1,6 +1,7 @@
 package com.bellanex.util.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bellanex.util.listener.HandleResultListener;
 import com.bellanex.util.listener.JSONCallback;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class OkHttpUtil {
 
-    private static OkHttpUtil okHttpUtil;
+    private static volatile OkHttpUtil okHttpUtil;
 
     private OkHttpUtil() {
         // The timeout fields below are set by their initializers before this constructor body
@@ -84,13 +85,13 @@ public class OkHttpUtil {
         JSONCallback jsonHandler = new JSONCallback(handler);
         jsonHandler.onStart();
         Request request = null;
-        // Builds "url?k1=v1&k2=v2"; values are appended as given. A null or empty map leaves url
+        // Builds "url?k1=v1&k2=v2"; values are URL-encoded. A null or empty map leaves url
         // unchanged.
         if (params != null && params.size() > 0) {
             StringBuffer sbUrl = new StringBuffer(url);
             sbUrl.append("?");
             for (String str : params.keySet()) {
-                sbUrl.append(str).append("=").append(params.get(str)).append("&");
+                sbUrl.append(str).append("=").append(Uri.encode(params.get(str))).append("&");
             }
             // Drops the trailing "&", e.g. "a?k=v&" becomes "a?k=v".
             url = sbUrl.substring(0, sbUrl.length() - 1);

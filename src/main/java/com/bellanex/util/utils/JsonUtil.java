@@ -115,9 +115,8 @@ public class JsonUtil {
     public static String getAssetJson(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(
-                    am.open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                    am.open(fileName)))) {
             // readLine strips line breaks, so lines are joined with no separator. On a read error,
             // whatever was read so far is returned, possibly "".
             String next = "";
