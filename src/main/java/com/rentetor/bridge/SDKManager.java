@@ -178,7 +178,7 @@ public class SDKManager {
                         break;
 
                     case 11:
-                        Log.e("SDKManager", "-----" + result);
+                        Log.e(TAG, "-----" + result);
                         break;
                 }
             }
@@ -452,11 +452,11 @@ public class SDKManager {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.e("SDKManager", "##########callbackName = " + callbackName + "#########messageContent= " + messageContent);
+                Log.e(TAG, "##########callbackName = " + callbackName + "#########messageContent= " + messageContent);
                 // Delivered to the Unity GameObject named "UniuSDK", so that object must exist in
                 // the scene.
                 UnityPlayer.UnitySendMessage("UniuSDK", callbackName, messageContent);
-                Log.e("SDKManager", "SendOver");
+                Log.e(TAG, "SendOver");
             }
         });
     }
@@ -469,10 +469,10 @@ public class SDKManager {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.e("SDKManager", "##ObjectName-->" + ObjectName + "##callbackName-->" + callbackName + "##messageContent-->" + messageContent);
+                Log.e(TAG, "##ObjectName-->" + ObjectName + "##callbackName-->" + callbackName + "##messageContent-->" + messageContent);
                 // Same as the two-argument form, but with a caller-chosen GameObject.
                 UnityPlayer.UnitySendMessage(ObjectName, callbackName, messageContent);
-                Log.e("SDKManager", "SendOver-->FullParam");
+                Log.e(TAG, "SendOver-->FullParam");
             }
         });
     }

@@ -121,12 +121,12 @@ public class PhotoActivity extends Activity {
 
         super.onActivityResult(requestCode, resultCode, data);
         //返回按钮要发送返回消息
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             ChooserCancelled();
             return;
         }
 
-        if (resultCode == -1) {//RESULT_OK ＝ -1
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //选择图库图片返回数据
                 case CODE_GALLERY_REQUEST:
@@ -202,7 +202,7 @@ public class PhotoActivity extends Activity {
         // The camera flow needs both permissions granted before it can skip the request. From API
         // 33, READ_MEDIA_IMAGES replaces READ_EXTERNAL_STORAGE.
         String[] permissions = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_MEDIA_IMAGES};
         }
         if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED
@@ -210,7 +210,7 @@ public class PhotoActivity extends Activity {
             if (hasSdcard()) {   //判断sd卡是否存在
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(PhotoActivity.this, providerStr, fileUri);
                 }
                 try {
@@ -246,7 +246,7 @@ public class PhotoActivity extends Activity {
                     if (hasSdcard()) {   //判断sd卡是否存在
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(PhotoActivity.this, providerStr, fileUri);
                         }
                         PhotoUtils.takePicture(PhotoActivity.this, imageUri, CODE_CAMERA_REQUEST);
@@ -279,7 +279,7 @@ public class PhotoActivity extends Activity {
     private void autoObtainStoragePermission() {
         // Below API 33 this asks for READ_EXTERNAL_STORAGE, and from 33 for READ_MEDIA_IMAGES.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};//此版本时android13以下
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
         if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -303,7 +303,7 @@ public class PhotoActivity extends Activity {
     }
 
     /**
-     * The result returns under CRO_RESULT_REQUEST. Crop cancel comes back as resultCode 0.
+     * The result returns under CRO_RESULT_REQUEST. Crop cancel comes back as RESULT_CANCELED.
      */
     public void startCropActivity(String imagePath) {
 

@@ -1,6 +1,7 @@
 package com.rentetor.picture;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -26,7 +27,7 @@ import java.io.IOException;
 
 /**
  * Shows the image in ClipViewLayout and writes the crop as a JPEG to folderName/fileName under the
- * app's external files directory. It returns RESULT_OK after saving, and 0 on cancel or a missing
+ * app's external files directory. It returns RESULT_OK after saving, and RESULT_CANCELED on cancel or a missing
  * image.
  */
 public class UniuCroActivty extends Activity {
@@ -46,7 +47,7 @@ public class UniuCroActivty extends Activity {
                 .hide(WindowInsetsCompat.Type.systemBars());
 
         // 竖屏（跟随传感器）
-        setRequestedOrientation(7);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(ResourceUtil.getLayoutId(UniuCroActivty.this, "uniu_cropic"));
 
         mClipViewLayout = (ClipViewLayout) findViewById(ResourceUtil.getId(this, "clipViewLayout"));
@@ -74,10 +75,10 @@ public class UniuCroActivty extends Activity {
         }
         UniuSDkLoger.e("photo", "imguri" + intentimg_uri);
 
-        // Result 0 makes PhotoActivity report a cancel.
+        // RESULT_CANCELED makes PhotoActivity report a cancel.
         if (!imgfile.exists()) {
             UniuSDkLoger.e("photo", "imgfile is emty");
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             Bitmap bitmap = PhotoUtils.getBitmapFromUri(Uri.fromFile(imgfile), this);
@@ -156,7 +157,7 @@ public class UniuCroActivty extends Activity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
