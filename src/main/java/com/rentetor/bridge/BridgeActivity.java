@@ -29,7 +29,7 @@ import com.rentetor.bridge.photo.ReConnectActivity;
 public class BridgeActivity extends UnityPlayerActivity
 {
 
-    private static final java.lang.String TAG = "BridgeActivity";
+    private static final String TAG = "BridgeActivity";
     AlertDialog mPermissionDialog;
 
     @Override
@@ -202,7 +202,7 @@ public class BridgeActivity extends UnityPlayerActivity
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasAllGranted = false;
                     break;
-                };
+                }
             }
             if (!hasAllGranted) {
                 showPermissionDialog();

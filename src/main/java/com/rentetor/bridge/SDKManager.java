@@ -230,7 +230,7 @@ public class SDKManager {
                     JSONObject jsonObject = new JSONObject(assetspackages);
                     JSONArray jsonArray = jsonObject.getJSONArray("Collection_channels");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject itemObject = (JSONObject) jsonArray.get(i);
+                        JSONObject itemObject = jsonArray.getJSONObject(i);
                         String channel = itemObject.getString("channel");
                         if (channel.equals(allPackageName)) {
                             // A matching channel whose "islogin" is true blocks login and shows
@@ -315,7 +315,7 @@ public class SDKManager {
                     JSONObject jsonObject = new JSONObject(assetspackages);
                     JSONArray jsonArray = jsonObject.getJSONArray("Collection_channels");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject itemObject = (JSONObject) jsonArray.get(i);
+                        JSONObject itemObject = jsonArray.getJSONObject(i);
                         String channel = itemObject.getString("channel");
                         if (channel.equals(allPackageName)) {
                             if (itemObject.getBoolean("islogin")) {
@@ -532,7 +532,7 @@ public class SDKManager {
                                 JSONArray androidupdate = object.getJSONArray("androidupdate");
                                 ChannelVersion channelBean = null;
                                 for (int i = 0; i < androidupdate.length(); i++) {
-                                    JSONObject updateObject = (JSONObject) androidupdate.get(i);
+                                    JSONObject updateObject = androidupdate.getJSONObject(i);
                                     channelName = updateObject.getString("channel");
                                     // Only the first androidupdate entry for this channel is used.
                                     if (channelName.equals(allPackageName)) {
@@ -556,13 +556,13 @@ public class SDKManager {
                                 int code = info.versionCode;
                                 Log.e(TAG, "当前版本号为-->" + code + "当前版本---currentVersionCode>" + currentVersionCode);
                                 if (channelBean != null) {
-                                    Log.e(TAG, "channelBean-->" + channelBean.toString());
+                                    Log.e(TAG, "channelBean-->" + channelBean);
                                     for (int i = 0; i < channelBean.getChannelVersion().size(); i++) {
                                         // Any matching version clears the update flag. If none
                                         // match, the upgrade screen opens after the last entry.
                                         // With an empty version list, the loop does not run and
                                         // isupdata stays true.
-                                        if (("" + currentVersionCode).equals(channelBean.getChannelVersion().get(i))) {
+                                        if (currentVersionCode.equals(channelBean.getChannelVersion().get(i))) {
                                             isupdata = false;
                                             return;
                                         } else {
@@ -655,8 +655,7 @@ public class SDKManager {
             // Only urlpath is returned, but "urlftp" must still be present. Otherwise getString
             // throws and "" is returned.
             jsonObject.getString("urlftp");
-            String path = jsonObject.getString("urlpath");
-            return path;
+            return jsonObject.getString("urlpath");
         } catch (Exception e) {
             e.printStackTrace();
         }

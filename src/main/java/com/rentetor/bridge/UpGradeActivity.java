@@ -47,10 +47,10 @@ public class UpGradeActivity extends Activity {
         final String updataUrl = getIntent().getStringExtra("UpdataUrl");
         ((TextView) findViewById(R.id.uniu_upload_content)).append(" " + getIntent().getStringExtra("ChannelName")
                 + " " + getIntent().getStringArrayListExtra("ChannelVersion"));
-        btnYes = (Button) findViewById(R.id.unium_upload_btn_yes);
-        fileName = (TextView) findViewById(R.id.file_name);
-        textProgress = (TextView) findViewById(R.id.text_progress);
-        pbUpdate = (ProgressBar) findViewById(R.id.pb_update);
+        btnYes = findViewById(R.id.unium_upload_btn_yes);
+        fileName = findViewById(R.id.file_name);
+        textProgress = findViewById(R.id.text_progress);
+        pbUpdate = findViewById(R.id.pb_update);
         apkFile = new File(getFilesDir(), Uri.parse(updataUrl).getLastPathSegment());
 
         btnYes.setOnClickListener(new View.OnClickListener() {

@@ -178,8 +178,7 @@ public class PhotoActivity extends Activity {
                 // The crop activity has already written the output file, so only the success
                 // report is left.
                 case CRO_RESULT_REQUEST://裁切完成后
-                    String status = ENUM_AVATAR_RESULT.eResult_Success.toString();
-                    SDKManager.javaSendMessageToUnity(objectName, funcName, status);
+                    SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
                     finish();
                     break;
                 default:
@@ -418,7 +417,7 @@ public class PhotoActivity extends Activity {
         byte[] buf = new byte[size];
         BufferedInputStream bis = new BufferedInputStream(in, size);
         BufferedOutputStream bos = new BufferedOutputStream(out, size);
-        int len = 0;
+        int len;
         while ((len = bis.read(buf, 0, size)) != -1) {
             bos.write(buf, 0, len);
         }

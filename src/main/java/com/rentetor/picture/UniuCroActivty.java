@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.view.WindowCompat;
@@ -50,11 +49,9 @@ public class UniuCroActivty extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(ResourceUtil.getLayoutId(UniuCroActivty.this, "uniu_cropic"));
 
-        mClipViewLayout = (ClipViewLayout) findViewById(ResourceUtil.getId(this, "clipViewLayout"));
-        ImageView btnCrop = (ImageView) findViewById(ResourceUtil.getId(this, "btn_crop"));
-        ImageView btnCancel = (ImageView) findViewById(ResourceUtil.getId(this, "btn_cancel"));
-
-        RelativeLayout cro_relayout = (RelativeLayout) findViewById(ResourceUtil.getId(this, "cro_relayout"));
+        mClipViewLayout = findViewById(ResourceUtil.getId(this, "clipViewLayout"));
+        ImageView btnCrop = findViewById(ResourceUtil.getId(this, "btn_crop"));
+        ImageView btnCancel = findViewById(ResourceUtil.getId(this, "btn_cancel"));
 
         String intentimg_uri = getIntent().getStringExtra("intentimg_uri");
         fileName = getIntent().getStringExtra("fileName");
@@ -175,19 +172,15 @@ public class UniuCroActivty extends Activity {
      * 调整图片大小（按宽度等比缩放）
      */
     public Bitmap resizeBitmap(Bitmap bm, int newWidth, int newHeight) {
-        Bitmap BitmapOrg = bm;
-
         if (bm != null) {
-            int width = BitmapOrg.getWidth();
-            int height = BitmapOrg.getHeight();
+            int width = bm.getWidth();
+            int height = bm.getHeight();
             UniuSDkLoger.e("photo", "width" + width + "height" + height + "---w" + newWidth + "----h" + newHeight);
-            float scaleWidth = ((float) newWidth) / width;
-            float scale = scaleWidth;
+            float scale = ((float) newWidth) / width;
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
-            Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+            return Bitmap.createBitmap(bm, 0, 0, width, height,
                     matrix, true);
-            return resizedBitmap;
         } else {
             return null;
         }

@@ -84,7 +84,6 @@ public class OkHttpUtil {
         UniuSDkLoger.w("HttpUtils", "url:" + url);
         JSONCallback jsonHandler = new JSONCallback(handler);
         jsonHandler.onStart();
-        Request request = null;
         // Builds "url?k1=v1&k2=v2"; values are URL-encoded. A null or empty map leaves url
         // unchanged.
         if (params != null && params.size() > 0) {
@@ -96,7 +95,7 @@ public class OkHttpUtil {
             // Drops the trailing "&", e.g. "a?k=v&" becomes "a?k=v".
             url = sbUrl.substring(0, sbUrl.length() - 1);
         }
-        request = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(url)
                 .build();
         // Returns at once; the result reaches jsonHandler later.
         okHttpClient.newCall(request).enqueue(jsonHandler);

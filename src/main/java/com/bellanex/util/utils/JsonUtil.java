@@ -69,9 +69,8 @@ public class JsonUtil {
         String firstLetter = fieldName.substring(0, 1).toUpperCase();
         String getter = "get" + firstLetter + fieldName.substring(1);
         try {
-            Method method = object.getClass().getMethod(getter, new Class[]{});
-            Object value = method.invoke(object, new Object[]{});
-            return value;
+            Method method = object.getClass().getMethod(getter);
+            return method.invoke(object);
         } catch (Exception e) {
             return null;
         }
@@ -92,7 +91,7 @@ public class JsonUtil {
             Map<String, String> valueMap = new HashMap<String, String>();
 
             while (it.hasNext()) {
-                String key = String.valueOf(it.next());
+                String key = it.next();
 
                 // Every value is stored as its string form. Text that is not a JSON object gives
                 // null.
@@ -119,7 +118,7 @@ public class JsonUtil {
                     am.open(fileName)))) {
             // readLine strips line breaks, so lines are joined with no separator. On a read error,
             // whatever was read so far is returned, possibly "".
-            String next = "";
+            String next;
             while (null != (next = br.readLine())) {
                 sb.append(next);
             }
