@@ -61,13 +61,13 @@ public class SDKManager {
      * Set when Unity asks to log in before SDK init has succeeded, so the login can be replayed
      * from onInitResult.
      */
-    private static boolean isinitlogin = false;
+    private static boolean loginBeforeInit = false;
 
     /**
      * Result of the latest maintenance check in login or logout. It is reset to true at the start
      * of each call.
      */
-    private static boolean islogin = true;
+    private static boolean loginAllowed = true;
 
     /**
      * Normalized remote update config from getUpdataConfig. It stays empty until a fetch succeeds,
@@ -140,7 +140,7 @@ public class SDKManager {
                         // Only starts the async config fetch, so isupdata may still be unset when
                         // the deferred login below runs.
                         getUpdataConfig();
-                        if (isinitlogin) {
+                        if (loginBeforeInit) {
                             // Replays a login that Unity requested before init finished.
                             SDKManager.login("0");
                         }
@@ -221,7 +221,7 @@ public class SDKManager {
     public static void login(String s) {
         UniuSDkLoger.e("unitylogin", "--" + s);
         // Reset on every call so a block from an earlier check does not stick.
-        islogin = true;
+        loginAllowed = true;
         // The maintenance check only runs once remote config is loaded and the channel is known.
         // Any parse error is swallowed and login goes ahead.
         if (assetspackages != null && !assetspackages.isEmpty() && !allPackageName.isEmpty()) {
@@ -237,7 +237,7 @@ public class SDKManager {
                             // the maintenance toast. Every matching entry is checked.
                             if (itemObject.getBoolean("islogin")) {
                                 Toast.makeText(mContext, "游戏正在维护中，请稍后再试", Toast.LENGTH_SHORT).show();
-                                islogin = false;
+                                loginAllowed = false;
                             }
                         }
                     }
@@ -249,14 +249,14 @@ public class SDKManager {
         }
         // Before init, the request is only remembered. After init, the platform login is skipped
         // while a forced update is pending. The argument s is only logged.
-        if (islogin) {
+        if (loginAllowed) {
             if (isinit) {
-                isinitlogin = false;
+                loginBeforeInit = false;
                 if (!isupdata) {
                     UniuPlatform.getInstance().login(mContext);
                 }
             } else {
-                isinitlogin = true;
+                loginBeforeInit = true;
             }
         }
     }
@@ -307,7 +307,7 @@ public class SDKManager {
      * 退出
      */
     public static void logout() {
-        islogin = true;
+        loginAllowed = true;
         // Uses the same maintenance check as login. A blocked channel cannot log out either.
         if (assetspackages != null && !assetspackages.isEmpty() && !allPackageName.isEmpty()) {
             try {
@@ -320,7 +320,7 @@ public class SDKManager {
                         if (channel.equals(allPackageName)) {
                             if (itemObject.getBoolean("islogin")) {
                                 Toast.makeText(mContext, "游戏正在维护中，请稍后再试", Toast.LENGTH_SHORT).show();
-                                islogin = false;
+                                loginAllowed = false;
                             }
                         }
                     }
@@ -330,7 +330,7 @@ public class SDKManager {
                 e.printStackTrace();
             }
         }
-        if (islogin) {
+        if (loginAllowed) {
             UniuPlatform.getInstance().logout();
         }
     }
@@ -398,7 +398,7 @@ public class SDKManager {
      * under U3DGPREQUESTCODE.
      */
     public static void getPermission(short code) {
-        ActivityCompat.requestPermissions(mContext, new String[]{U3DPermissionEnum.pM.get(code)}, U3DPermissionEnum.U3DGPREQUESTCODE);
+        ActivityCompat.requestPermissions(mContext, new String[]{U3DPermissionEnum.permissionMap.get(code)}, U3DPermissionEnum.U3DGPREQUESTCODE);
     }
 
     public static void checkPermission(short code) {
@@ -505,17 +505,17 @@ public class SDKManager {
             Log.e(TAG, "ftpServer-->" + ftpServerUrl);
             OkHttpUtil.getInstance().doGet(mContext, ftpServerUrl, null, new HandleResultListener() {
                 @Override
-                public void onSuccess(String responceData) {
-                    if (responceData != null && !"".equals(responceData)) {
-                        UniuSDkLoger.e(TAG, "OkHttpUtil:" + responceData);
-                        String convertStandardJSONString = convertStandardJSONString(responceData);
-                        Log.e(TAG, "OkHttpUtil-respon:" + convertStandardJSONString);
+                public void onSuccess(String responseData) {
+                    if (responseData != null && !"".equals(responseData)) {
+                        UniuSDkLoger.e(TAG, "OkHttpUtil:" + responseData);
+                        String standardJson = convertStandardJSONString(responseData);
+                        Log.e(TAG, "OkHttpUtil-respon:" + standardJson);
                         // Stored before parsing, so login and logout can use it even if the update
                         // fields below fail to parse.
-                        assetspackages = convertStandardJSONString;
-                        String channelName = "";
+                        assetspackages = standardJson;
+                        String channel = "";
                         try {
-                            JSONObject object = new JSONObject(convertStandardJSONString);
+                            JSONObject object = new JSONObject(standardJson);
                             String folder = object.getString("folder");
                             // The "asset_qa" and "asset_audit" folders turn on SDK debug logging.
                             // Any other folder turns it off.
@@ -533,9 +533,9 @@ public class SDKManager {
                                 ChannelVersion channelBean = null;
                                 for (int i = 0; i < androidupdate.length(); i++) {
                                     JSONObject updateObject = androidupdate.getJSONObject(i);
-                                    channelName = updateObject.getString("channel");
+                                    channel = updateObject.getString("channel");
                                     // Only the first androidupdate entry for this channel is used.
-                                    if (channelName.equals(allPackageName)) {
+                                    if (channel.equals(allPackageName)) {
                                         channelBean = new ChannelVersion();
                                         channelBean.setChannelName(allPackageName);
                                         channelBean.setUpdataUrl(updateObject.getString("url"));
@@ -552,9 +552,9 @@ public class SDKManager {
                                 PackageManager manager = mContext.getPackageManager();
                                 PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
                                 // The comparison uses versionName. versionCode is only logged.
-                                String currentVersionCode = info.versionName;
-                                int code = info.versionCode;
-                                Log.e(TAG, "当前版本号为-->" + code + "当前版本---currentVersionCode>" + currentVersionCode);
+                                String currentVersionName = info.versionName;
+                                int versionCode = info.versionCode;
+                                Log.e(TAG, "当前版本号为-->" + versionCode + "当前版本---currentVersionCode>" + currentVersionName);
                                 if (channelBean != null) {
                                     Log.e(TAG, "channelBean-->" + channelBean);
                                     for (int i = 0; i < channelBean.getChannelVersion().size(); i++) {
@@ -562,7 +562,7 @@ public class SDKManager {
                                         // match, the upgrade screen opens after the last entry.
                                         // With an empty version list, the loop does not run and
                                         // isupdata stays true.
-                                        if (currentVersionCode.equals(channelBean.getChannelVersion().get(i))) {
+                                        if (currentVersionName.equals(channelBean.getChannelVersion().get(i))) {
                                             isupdata = false;
                                             return;
                                         } else {

@@ -10,7 +10,7 @@ public class U3DPermissionEnum {
      * Maps short permission codes from Unity to Android permission names. Codes outside 1–5 have
      * no entry.
      */
-    public static Map<Short, String> pM = new HashMap<Short, String>() {{
+    public static Map<Short, String> permissionMap = new HashMap<Short, String>() {{
         put((short) 1, "android.permission.ACCESS_FINE_LOCATION");//GPS
         put((short) 2, "android.permission.WRITE_EXTERNAL_STORAGE");//SDCARD
         put((short) 3, "android.permission.CAMERA");//CAMERA

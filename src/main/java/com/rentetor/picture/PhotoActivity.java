@@ -122,7 +122,7 @@ public class PhotoActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         //返回按钮要发送返回消息
         if (resultCode == RESULT_CANCELED) {
-            ChooserCancelled();
+            chooserCancelled();
             return;
         }
 
@@ -135,15 +135,15 @@ public class PhotoActivity extends Activity {
                         // With cutType 0 the pick is copied straight to folderName/fileName.
                         // Otherwise the path returned is the image the crop screen will load. A
                         // null path means the copy failed.
-                        String getpath =uriToFileApiQ(data.getData());
+                        String path = uriToFileApiQ(data.getData());
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                if (getpath == null) {
+                                if (path == null) {
                                     SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Failed.toString());
                                     finish();
                                 } else if (cutType != 0) {
-                                    startCropActivity(getpath);
+                                    startCropActivity(path);
                                 } else {
                                     SDKManager.javaSendMessageToUnity(objectName, funcName, ENUM_AVATAR_RESULT.eResult_Success.toString());
                                     finish();
@@ -191,7 +191,7 @@ public class PhotoActivity extends Activity {
     /**
      * finish() only schedules teardown, so the cancel message below is still sent.
      */
-    private void ChooserCancelled() {
+    private void chooserCancelled() {
         String status = ENUM_AVATAR_RESULT.eResult_Cancel.toString();
         finish();
         SDKManager.javaSendMessageToUnity(objectName, funcName, status);
@@ -329,17 +329,17 @@ public class PhotoActivity extends Activity {
                     InputStream is = new FileInputStream(file);
                     // folderName is taken relative to the app's external files directory and
                     // rejected if it resolves outside it, for example through "..".
-                    File copyPotoFile = new File(getExternalFilesDir(null).getPath(), folderName);
-                    if (!isInsideFilesDir(copyPotoFile)) {
+                    File photoFolder = new File(getExternalFilesDir(null).getPath(), folderName);
+                    if (!isInsideFilesDir(photoFolder)) {
                         is.close();
                         throw new IOException("Invalid folder name: " + folderName);
                     }
-                    if (!copyPotoFile.exists()) {
-                        copyPotoFile.mkdirs();
+                    if (!photoFolder.exists()) {
+                        photoFolder.mkdirs();
                     }
                     // fileName gets the same containment check, since it may contain separators or
                     // "..".
-                    File targetFile = new File(copyPotoFile.getAbsolutePath() + "/" + fileName);
+                    File targetFile = new File(photoFolder.getAbsolutePath() + "/" + fileName);
                     if (!isInsideFilesDir(targetFile)) {
                         is.close();
                         throw new IOException("Invalid file name: " + fileName);
@@ -360,15 +360,15 @@ public class PhotoActivity extends Activity {
             try {
                 InputStream is = contentResolver.openInputStream(uri);
                 if (cutType == 0) {//直接保存
-                    File copyPotoFile = new File(getExternalFilesDir(null).getPath(), folderName);
-                    if (!isInsideFilesDir(copyPotoFile)) {
+                    File photoFolder = new File(getExternalFilesDir(null).getPath(), folderName);
+                    if (!isInsideFilesDir(photoFolder)) {
                         is.close();
                         throw new IOException("Invalid folder name: " + folderName);
                     }
-                    if (!copyPotoFile.exists()) {
-                        copyPotoFile.mkdirs();
+                    if (!photoFolder.exists()) {
+                        photoFolder.mkdirs();
                     }
-                    File targetFile = new File(copyPotoFile.getAbsolutePath() + "/" + fileName);
+                    File targetFile = new File(photoFolder.getAbsolutePath() + "/" + fileName);
                     if (!isInsideFilesDir(targetFile)) {
                         is.close();
                         throw new IOException("Invalid file name: " + fileName);

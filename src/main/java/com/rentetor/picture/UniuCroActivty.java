@@ -53,7 +53,7 @@ public class UniuCroActivty extends Activity {
         ImageView btnCrop = findViewById(ResourceUtil.getId(this, "btn_crop"));
         ImageView btnCancel = findViewById(ResourceUtil.getId(this, "btn_cancel"));
 
-        String intentimg_uri = getIntent().getStringExtra("intentimg_uri");
+        String imagePath = getIntent().getStringExtra("intentimg_uri");
         fileName = getIntent().getStringExtra("fileName");
         folderName = getIntent().getStringExtra("folderName");
         int cutType = getIntent().getIntExtra("cutType", 0);
@@ -65,12 +65,12 @@ public class UniuCroActivty extends Activity {
 
         // An empty path means photo.jpg in the app pictures directory. That is where camera output
         // and cropped-flow gallery copies are written.
-        if (intentimg_uri.isEmpty()) {
+        if (imagePath.isEmpty()) {
             imgfile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), "/photo.jpg");
         } else {
-            imgfile = new File(intentimg_uri);
+            imgfile = new File(imagePath);
         }
-        UniuSDkLoger.e("photo", "imguri" + intentimg_uri);
+        UniuSDkLoger.e("photo", "imguri" + imagePath);
 
         // RESULT_CANCELED makes PhotoActivity report a cancel.
         if (!imgfile.exists()) {
@@ -114,15 +114,15 @@ public class UniuCroActivty extends Activity {
                 try {
                     UniuSDkLoger.e("btnCrop", "fileName:" + fileName);
                     //设置img路径
-                    File copyPotoFile = new File(getExternalFilesDir(null), folderName);
-                    if (!isInsideFilesDir(copyPotoFile)) {
+                    File photoFolder = new File(getExternalFilesDir(null), folderName);
+                    if (!isInsideFilesDir(photoFolder)) {
                         throw new FileNotFoundException("Invalid folder name: " + folderName);
                     }
-                    if (!copyPotoFile.exists()) {
-                        copyPotoFile.mkdirs();
+                    if (!photoFolder.exists()) {
+                        photoFolder.mkdirs();
                     }
-                    UniuSDkLoger.e("btnCrop", "croppedImage:" + copyPotoFile.getAbsolutePath());
-                    File targetFile = new File(copyPotoFile.getAbsolutePath() + "/" + fileName);
+                    UniuSDkLoger.e("btnCrop", "croppedImage:" + photoFolder.getAbsolutePath());
+                    File targetFile = new File(photoFolder.getAbsolutePath() + "/" + fileName);
                     if (!isInsideFilesDir(targetFile)) {
                         throw new FileNotFoundException("Invalid file name: " + fileName);
                     }
@@ -217,12 +217,12 @@ public class UniuCroActivty extends Activity {
      * Maps EXIF orientation to 0, 90, 180 or 270 degrees. Mirrored orientations, a missing tag or
      * an unreadable file give 0.
      */
-    public static int getOrientationRotate(String intentimg_uri) {
-        UniuSDkLoger.e("photo", "intentimg_uri:" + intentimg_uri);
+    public static int getOrientationRotate(String imagePath) {
+        UniuSDkLoger.e("photo", "intentimg_uri:" + imagePath);
 
         int degree = 0;
         try {
-            int orientation = new ExifInterface(intentimg_uri).getAttributeInt(
+            int orientation = new ExifInterface(imagePath).getAttributeInt(
                     ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

@@ -150,22 +150,22 @@ public class OkHttpUtil {
         /**
          * 将map放到formBody中
          */
-        FormBody.Builder FormBodyBuilder = new FormBody.Builder() ;
+        FormBody.Builder formBodyBuilder = new FormBody.Builder() ;
 
         // Every key is sent: a null or "" value becomes an empty field, anything else uses its
         // toString().
         for (String key : map.keySet()) {
             if (map.get(key) != null && !"".equals(map.get(key))) {
-                FormBodyBuilder.add(key, map.get(key).toString());
+                formBodyBuilder.add(key, map.get(key).toString());
             } else {
-                FormBodyBuilder.add(key, "");
+                formBodyBuilder.add(key, "");
             }
         }
-        UniuSDkLoger.w("HttpUtils", "map:" + FormBodyBuilder.toString());
+        UniuSDkLoger.w("HttpUtils", "map:" + formBodyBuilder.toString());
 
         Request request = new Request.Builder()
                 .url(url)
-                .post(FormBodyBuilder.build())
+                .post(formBodyBuilder.build())
                 .build();
         okHttpClient.newCall(request).enqueue(jsonHandler);
     }
@@ -190,20 +190,20 @@ public class OkHttpUtil {
         /**
          * 将要发送的参数封装到fromBody中
          */
-        FormBody.Builder FormBodyBuilder = new FormBody.Builder() ;
+        FormBody.Builder formBodyBuilder = new FormBody.Builder() ;
 
         for (String key : map.keySet()) {
 if (map.get(key) != null && !"".equals(map.get(key))) {
-    FormBodyBuilder.add(key, map.get(key).toString());
+    formBodyBuilder.add(key, map.get(key).toString());
 } else {
-    FormBodyBuilder.add(key, "");
+    formBodyBuilder.add(key, "");
 }
         }
-        UniuSDkLoger.w("HttpUtils", "map:" + FormBodyBuilder.toString());
+        UniuSDkLoger.w("HttpUtils", "map:" + formBodyBuilder.toString());
 
         Request request = new Request.Builder()
                 .url(url)
-                .post(FormBodyBuilder.build())
+                .post(formBodyBuilder.build())
                 .build();
         okHttpClient.newCall(request).enqueue(jsonHandler);
     }
