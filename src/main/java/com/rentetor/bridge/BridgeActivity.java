@@ -194,8 +194,8 @@ public class BridgeActivity extends UnityPlayerActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         UniuSDkLoger.e(TAG,"requestCode="+requestCode);
-        // For U3DGPREQUESTCODE the SDK is initialised whether or not every permission was granted; other codes
-        // go to the SDK.
+        // For U3DGPREQUESTCODE the SDK is initialised whether or not every permission was granted;
+        // other codes go to the SDK.
         if (requestCode == U3DPermissionEnum.U3DGPREQUESTCODE) {
             boolean hasAllGranted = true;
             for (int grantResult : grantResults) {
